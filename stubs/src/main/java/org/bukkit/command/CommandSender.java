@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, which no registry reachable here serves (see the README): only what Killer calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+}
