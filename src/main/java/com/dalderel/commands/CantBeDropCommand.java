@@ -82,6 +82,7 @@ public class CantBeDropCommand implements CommandExecutor{
 
         // 保存列表到文件
         plugin.saveCantBeDropList();
+        plugin.saveWantedList();
         return true;
 
 

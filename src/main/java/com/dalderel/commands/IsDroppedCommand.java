@@ -28,7 +28,7 @@ public class IsDroppedCommand implements CommandExecutor {
         }
 
         if (args.length != 1) {
-            sender.sendMessage("§c用法错误！请使用: /isdroped <玩家名>");
+            sender.sendMessage("§c用法错误！请使用: /isdropped <玩家名>");
             return true;
         }
 

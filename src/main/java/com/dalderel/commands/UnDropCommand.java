@@ -62,8 +62,8 @@ public class UnDropCommand implements CommandExecutor {
 
             // Every entry with this UUID is removed, not just the first one.
             plugin.getWantedInfos().removeIf(u -> u.getUuid().equals(targetUUID));
-            // The change is persisted through the plugin config save before the broadcast.
-            plugin.saveConfig();
+            // The change is written to config.yml before the broadcast.
+            plugin.saveWantedList();
 
             String border = "§6===========================================";
             String message = "§a玩家 §e" + target.getName() + " §a已被取消通缉！";

@@ -43,11 +43,11 @@ public class Listener implements org.bukkit.event.Listener {
                 if (info.getUuid().equals(uuid_live)) {
                     // 广播通缉玩家已死亡信息
                     Bukkit.broadcastMessage("§2[MESSAGE]->通缉玩家\"" + player_live.getName() + "\"已经被\"" + player_killer.getName() + "\"杀死！");
-                    // 更新通缉列表
-                    plugin.saveWantedList();
                     // Removing inside the for-each is only valid because the loop breaks right
                     // after; another iteration would throw ConcurrentModificationException.
                     plugin.getWantedInfos().remove(info);
+                    // 更新通缉列表
+                    plugin.saveWantedList();
                     // 给予经验奖励
                     player_killer.giveExp(info.getXp());
                     player_killer.sendMessage("§2恭喜击杀通缉玩家!你已得到" + info.getXp() + "经验奖励!");
