@@ -23,26 +23,26 @@ public class Listener implements org.bukkit.event.Listener {
 
     // 通缉令
     @EventHandler
-    public void checkPlayerIsLiving(@NonNull PlayerDeathEvent event) {
+    public void checkPlayerDeath(@NonNull PlayerDeathEvent event) {
         // 获取死去的玩家
-        Player player_live = event.getEntity();
+        Player player_dead = event.getEntity();
         // 获取杀死他的玩家
-        Player player_killer = player_live.getKiller();
+        Player player_killer = player_dead.getKiller();
         // Deaths with no player killer, such as from mobs or falls, are ignored and give no
         // reward.
         if (player_killer == null) return;
         // 获取死去的玩家的UUID
-        String uuid_live = player_live.getUniqueId().toString();
-        if (plugin.getWantedUUIDs().contains(uuid_live)) {
+        String uuid_dead = player_dead.getUniqueId().toString();
+        if (plugin.getWantedUUIDs().contains(uuid_dead)) {
             // 防止玩家自杀
             String uuid_killer = player_killer.getUniqueId().toString();
             // A self-kill ends here with no broadcast or reward, and the wanted entry is kept.
-            if (uuid_killer.equals(uuid_live)) return;
+            if (uuid_killer.equals(uuid_dead)) return;
             // 查找并移除数据
             for (WantedInfo info : plugin.getWantedInfos()) {
-                if (info.getUuid().equals(uuid_live)) {
+                if (info.getUuid().equals(uuid_dead)) {
                     // 广播通缉玩家已死亡信息
-                    Bukkit.broadcastMessage("§2[MESSAGE]->通缉玩家\"" + player_live.getName() + "\"已经被\"" + player_killer.getName() + "\"杀死！");
+                    Bukkit.broadcastMessage("§2[MESSAGE]->通缉玩家\"" + player_dead.getName() + "\"已经被\"" + player_killer.getName() + "\"杀死！");
                     // Removing inside the for-each is only valid because the loop breaks right
                     // after; another iteration would throw ConcurrentModificationException.
                     plugin.getWantedInfos().remove(info);
